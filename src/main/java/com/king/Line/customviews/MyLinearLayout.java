@@ -1,0 +1,39 @@
+package com.king.Line.customviews;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class MyLinearLayout extends LinearLayout {
+	
+	private float scale = 1f;
+
+	public MyLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MyLinearLayout(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Scales the canvas about the view's center before the children draw, so setScaleBoth zooms in
+	 * place.
+	 */
+	@Override
+	protected void onDraw(Canvas c) {
+		int w = getWidth();
+		int h = getHeight();
+		c.scale(scale, scale, w / 2, h/2);
+		super.onDraw(c);
+	}
+	
+	/**
+	 * invalidate forces onDraw to run again with the new scale.
+	 */
+	public void setScaleBoth(float scale) {
+		this.scale= scale;
+		invalidate();
+	}
+}
