@@ -7,10 +7,10 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.king.Line.R;
 import com.king.Line.customviews.MyLinearLayout;
-import com.king.Line.utils.Prefs;
+import com.king.Line.util.Prefs;
 
 /**
  * Pager adapter that shrinks and shifts side pages while scrolling to give a carousel effect.
@@ -26,7 +26,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter
     private boolean isSideItem;
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -137,52 +137,52 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter
 
             farLayout = getPageLayout(position + 2);
 
-            a_2.a(centerLayout,
+            if (centerLayout != null) ViewHelper.setAlpha(centerLayout,
                     centerScale - 0.5f * positionOffset);
-            a_2.a(nextLayout,
+            if (nextLayout != null) ViewHelper.setAlpha(nextLayout,
                     sideScale + 0.5f * positionOffset);
-            a_2.a(previousLayout,
+            if (previousLayout != null) ViewHelper.setAlpha(previousLayout,
                     sideScale + 0.5f * positionOffset);
 
             if (farLayout != null) {
-                a_2.a(farLayout, sideScale);
-                a_2.b(farLayout, -sideOffset);
+                ViewHelper.setAlpha(farLayout, sideScale);
+                ViewHelper.setTranslationX(farLayout, -sideOffset);
             }
             if (centerLayout != null) {
                 // Center shrinks from 1.0 to 0.8 while the next page grows from 0.8 to 1.0 over
                 // one swipe.
                 centerLayout.setScaleBoth(1 - 0.19999999f * positionOffset);
-                a_2.b(centerLayout, 0);
+                ViewHelper.setTranslationX(centerLayout, 0);
             }
             if (nextLayout != null) {
                 nextLayout.setScaleBoth(0.8f + 0.19999999f * positionOffset);
-                a_2.b(nextLayout, -sideOffset);
+                ViewHelper.setTranslationX(nextLayout, -sideOffset);
             }
             if (previousLayout != null) {
 
-                a_2.b(previousLayout, sideOffset);
+                ViewHelper.setTranslationX(previousLayout, sideOffset);
             }
 
             // Both directions currently apply the same offsets.
             if (movingForward) {
                 if (nextLayout != null) {
-                    a_2.b(nextLayout, -sideOffset
+                    ViewHelper.setTranslationX(nextLayout, -sideOffset
                             + sideOffset * positionOffset);
                 }
 
                 if (centerLayout != null) {
-                    a_2.b(centerLayout, 0 + sideOffset * positionOffset);
+                    ViewHelper.setTranslationX(centerLayout, 0 + sideOffset * positionOffset);
                 }
 
             } else {
 
                 if (nextLayout != null) {
-                    a_2.b(nextLayout, -sideOffset
+                    ViewHelper.setTranslationX(nextLayout, -sideOffset
                             + sideOffset * positionOffset);
                 }
 
                 if (centerLayout != null) {
-                    a_2.b(centerLayout, 0 + sideOffset * positionOffset);
+                    ViewHelper.setTranslationX(centerLayout, 0 + sideOffset * positionOffset);
                 }
 
             }
@@ -190,13 +190,13 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter
 
         if (positionOffset >= 1f) {
 
-            a_2.a(centerLayout, centerScale);
+            ViewHelper.setAlpha(centerLayout, centerScale);
         }
 
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
 
         // remembers the scroll direction for the next page change
         if (lastPosition <= position) {

@@ -17,13 +17,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.king.Line.R;
-import com.king.Line.database.ProgressDatabase;
+import com.king.Line.data.ProgressDatabase;
 import com.king.Line.model.Challenge;
 import com.king.Line.model.Puzzle;
 import com.king.Line.customviews.MyLinearLayout;
-import com.king.Line.utils.Prefs;
+import com.king.Line.util.Prefs;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
 
             // Every page reads the first challenge; pageIndex only selects which block of 30
             // puzzles it shows.
-            levelPack = LevelSelectionActivityNew.challenges.get(0);
+            levelPack = LevelSelectionActivityNew.packs.get(0);
 
             TextView txtName = new TextView(getActivity());
             txtName.setText(levelPack.getName() + getPageRangeLabel());
@@ -200,9 +200,9 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
             root.setScaleBoth(getArguments().getFloat("scale"));
 
             if (getArguments().getBoolean("IsBlured")) {
-                a_2.a(root,
+                ViewHelper.setAlpha(root,
                         CarouselPagerAdapter.getSideScale());
-                a_2.b(root,
+                ViewHelper.setTranslationX(root,
                         CarouselPagerAdapter.getSideOffset());
             }
 
@@ -212,8 +212,8 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
 
         ProgressDatabase db = new ProgressDatabase(getActivity());
 

@@ -105,7 +105,7 @@ public class LevelSelectionActivityNew extends FragmentActivity {
         setContentView(R.layout.activity_level_selection_temp);
         viewPager = ((ViewPager)findViewById(R.id.myviewpager));
 
-        pagerAdapter = new CarouselPagerAdapter(LevelSelectionActivityNew.this,f());
+        pagerAdapter = new CarouselPagerAdapter(LevelSelectionActivityNew.this,getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pagerAdapter);
         // Reopens the carousel on the last selected page.

@@ -35,7 +35,7 @@ public class MyApplication extends Application {
     }
 
     synchronized public Tracker getTracker() {
-        AnalyticsTrackers analytics = AnalyticsTrackers.getInstance2();
+        AnalyticsTrackers analytics = AnalyticsTrackers.getInstance();
         return analytics.getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
     }
 
@@ -48,8 +48,8 @@ public class MyApplication extends Application {
 
         // Initialize the singletons so their instances
         // are bound to the application process.
-        AnalyticsTrackers.initialize2(this);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
+        AnalyticsTrackers.initialize(this);
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
     }
 
 }

@@ -13,11 +13,11 @@ import android.widget.ListView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.king.Line.R;
-import com.king.Line.database.ProgressDatabase;
+import com.king.Line.data.ProgressDatabase;
 import com.king.Line.loader.PackLoader;
 import com.king.Line.packs.Pack;
 import com.king.Line.packs.PackAdapter;
-import com.king.Line.utils.Prefs;
+import com.king.Line.util.Prefs;
 
 import java.util.ArrayList;
 
