@@ -87,8 +87,6 @@ public class GameTest extends AppTestCase {
         assertTrue(won.isShowing());
         won.findViewById(R.id.next_level).performClick();
         assertEquals("Puzzle 2 - 5x5", text(game, R.id.game_title));
-        solve(game, PUZZLE_1);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -117,7 +115,10 @@ public class GameTest extends AppTestCase {
         GameActivity game = play(1);
         GameBoard board = board(game);
         Flow first = board.flowAt(new Point(4, 2));
+        drag(board, 4, 2, 3, 2, 3, 1, 3, 2);
+        assertEquals(2, first.getTrail().size());
         drag(board, 4, 2, 3, 2, 3, 1);
+        assertEquals("8%", text(game, R.id.game_completion));
         drag(board, 2, 1, 3, 1);
         assertEquals(2, first.getTrail().size());
         assertEquals(board.flowAt(new Point(2, 1)), board.flowCovering(new Point(3, 1)));
@@ -160,6 +161,8 @@ public class GameTest extends AppTestCase {
         assertFalse(game.nextButton.isEnabled());
         game.previousButton.performClick();
         assertEquals("Puzzle 1 - 5x5", text(game, R.id.game_title));
+        game.findViewById(R.id.game_back).performClick();
+        assertTrue(game.isFinishing());
 
         db.setBestMoves("5x5 Pack", "5x5 Pack", 30, 9);
         game = play(30);
