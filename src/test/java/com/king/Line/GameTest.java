@@ -77,6 +77,7 @@ public class GameTest extends AppTestCase {
 
         solve(game, PUZZLE_1);
         assertEquals("4", text(game, R.id.game_moves));
+        assertEquals("100%", text(game, R.id.game_completion));
         assertEquals(4, best(1));
         Cursor completed = db.getReadableDatabase().rawQuery("SELECT completed FROM progress", null);
         assertTrue(completed.moveToFirst());
@@ -118,7 +119,7 @@ public class GameTest extends AppTestCase {
         drag(board, 4, 2, 3, 2, 3, 1, 3, 2);
         assertEquals(2, first.getTrail().size());
         drag(board, 4, 2, 3, 2, 3, 1);
-        assertEquals("8%", text(game, R.id.game_completion));
+        assertEquals("12%", text(game, R.id.game_completion));
         drag(board, 2, 1, 3, 1);
         assertEquals(2, first.getTrail().size());
         assertEquals(board.flowAt(new Point(2, 1)), board.flowCovering(new Point(3, 1)));
@@ -186,7 +187,9 @@ public class GameTest extends AppTestCase {
         game.findViewById(R.id.game_sound).performClick();
         assertFalse(Prefs.isSoundEnabled(game));
         assertEquals(R.drawable.ic_volume_off, shadowOf(((ImageView) game.findViewById(R.id.game_sound)).getDrawable()).getCreatedFromResId());
-        assertEquals(0f, shadowOf(AppTestCase.<MediaPlayer>field(board(game), "forwardSound")).getLeftVolume(), 0);
+        for (String sound : new String[] { "forwardSound", "leakSound", "flowSound" }) {
+            assertEquals(0f, shadowOf(AppTestCase.<MediaPlayer>field(board(game), sound)).getLeftVolume(), 0);
+        }
 
         game.findViewById(R.id.game_vibration).performClick();
         assertFalse(Prefs.isVibrationEnabled(game));

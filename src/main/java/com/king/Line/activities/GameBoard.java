@@ -455,18 +455,6 @@ public class GameBoard extends View {
         if (col >= gridSize || row >= gridSize)
             return true;
 
-        // Coverage is counted before this event is applied, so the percentage shown reflects the
-        // previous move. On a 5x5 board with 12 covered cells, that is 12 * 100 / 25 = 48%.
-        int count = 0;
-        for (int i = 0; i < gridSize; i++)
-            for (int j = 0; j < gridSize; j++)
-                if (flowCovering(new Point(i, j)) != null)
-                    count++;
-
-        int percent = (count * 100) / (gridSize * gridSize);
-
-        ((GameActivity) getContext()).setCompletion(percent + "%");
-
         // A cell already on a trail wins over an endpoint. Touching it toggles that cell on its
         // trail. Touching a bare endpoint replaces that flow's trail with a new one. Either way
         // counts as one move.
@@ -646,6 +634,18 @@ public class GameBoard extends View {
 
         }
 
+        // Coverage is counted after this event is applied, so the percentage shown includes this
+        // move. On a 5x5 board with 12 covered cells, that is 12 * 100 / 25 = 48%.
+        int count = 0;
+        for (int i = 0; i < gridSize; i++)
+            for (int j = 0; j < gridSize; j++)
+                if (flowCovering(new Point(i, j)) != null)
+                    count++;
+
+        int percent = (count * 100) / (gridSize * gridSize);
+
+        ((GameActivity) getContext()).setCompletion(percent + "%");
+
         // Every event is consumed, so the view keeps receiving the ACTION_MOVE events of the
         // gesture.
         return true;
@@ -662,14 +662,17 @@ public class GameBoard extends View {
     }
 
     /**
-     * Only forwardSound follows this switch. The leak and flow sounds keep the volume set in the
-     * constructor.
+     * The forward, leak and flow sounds all follow this switch, as they do in the constructor.
      */
     public void setSoundOnOff(boolean enabled) {
         if (enabled) {
             forwardSound.setVolume(1, 1);
+            leakSound.setVolume(1, 1);
+            flowSound.setVolume(1, 1);
         } else {
             forwardSound.setVolume(0, 0);
+            leakSound.setVolume(0, 0);
+            flowSound.setVolume(0, 0);
         }
     }
 
