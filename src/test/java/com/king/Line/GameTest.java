@@ -141,6 +141,12 @@ public class GameTest extends AppTestCase {
         assertTrue(first.getTrail().isEmpty());
         assertEquals("0", text(game, R.id.game_moves));
         assertEquals("0%", text(game, R.id.game_completion));
+
+        // Dragging past the left or the top edge adds no cell.
+        drag(board, 0, 4, -2, 4);
+        drag(board, 2, 0, 2, -2);
+        assertEquals(1, board.flowAt(new Point(0, 4)).getTrail().size());
+        assertEquals(1, board.flowAt(new Point(2, 0)).getTrail().size());
     }
 
     @Test

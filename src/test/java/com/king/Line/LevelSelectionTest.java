@@ -2,6 +2,7 @@ package com.king.Line;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class LevelSelectionTest extends AppTestCase {
         for (int level = 1; level <= 30; level++) {
             assertTrue(open(selection, level));
         }
+        // The first resume comes before layout, when the buttons have no width to copy.
+        assertNotEquals(0, ((TextView) selection.findViewById(0)).getMaxHeight());
 
         ActivityController<LevelSelectionActivityNew> controller = openPack(1);
         selection = controller.get();

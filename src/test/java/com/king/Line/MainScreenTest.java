@@ -52,14 +52,15 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void soundToggleFlipsThePrefAndIconAndTheMusicFollowsOnTheNextPress() {
+    public void soundToggleFlipsThePrefAndIconAndThePlayingMusicFollows() {
         MainActivity main = start();
         ShadowMediaPlayer music = shadowOf(AppTestCase.<MediaPlayer>field(main, "backgroundMusic"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
 
         main.findViewById(R.id.main_sound).performClick();
         assertFalse(Prefs.isSoundEnabled(main));
         assertEquals(R.drawable.ic_volume_off, icon(main, R.id.main_sound));
-        assertEquals(1f, music.getLeftVolume(), 0);
+        assertEquals(0f, music.getLeftVolume(), 0);
 
         main.findViewById(R.id.main_vibration).performClick();
         assertEquals(0f, music.getLeftVolume(), 0);

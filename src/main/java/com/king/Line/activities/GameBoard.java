@@ -451,8 +451,9 @@ public class GameBoard extends View {
         int row = toRow(y);
 
 
-        // Touches past the last row or column are consumed but otherwise ignored.
-        if (col >= gridSize || row >= gridSize)
+        // Touches before the first or past the last row or column are consumed but otherwise
+        // ignored.
+        if (col < 0 || row < 0 || col >= gridSize || row >= gridSize)
             return true;
 
         // A cell already on a trail wins over an endpoint. Touching it toggles that cell on its
@@ -678,5 +679,17 @@ public class GameBoard extends View {
 
     public void setVibrationOnOff(boolean enabled) {
         vibrationOn = enabled;
+    }
+
+    /**
+     * The board leaves its window when the game screen closes, by whichever way it is left, so
+     * the three players are released here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        forwardSound.release();
+        leakSound.release();
+        flowSound.release();
     }
 }

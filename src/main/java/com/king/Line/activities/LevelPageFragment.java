@@ -314,10 +314,12 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
                 puzzleButton.setEnabled(false);
             }
 
-            // Makes buttons square; before layout the width may still be 0.
+            // Makes buttons square; before layout the width is still 0, and the button then keeps
+            // its own height until a later resume.
             int width = puzzleButton.getWidth();
 
-            puzzleButton.setHeight(width);
+            if (width > 0)
+                puzzleButton.setHeight(width);
 
         }
 
@@ -327,6 +329,15 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
             mediaPlayer.setVolume(0, 0);
         }
 
+    }
+
+    /**
+     * Each page view creates its own player, so it is released with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mediaPlayer.release();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class MainActivity extends Activity {
 
     /**
      * This is the click handler shared by the main screen buttons. Volume is reapplied from
-     * preferences before the click is handled, so a sound toggle here reaches the music only on
-     * the next press or on resume.
+     * preferences before the click is handled, and the sound toggle sets the music's volume at
+     * once.
      */
     public void buttonPressed(View v) {
 
@@ -61,9 +61,11 @@ public class MainActivity extends Activity {
                 if (Prefs.isSoundEnabled(this)) {
                     MyApplication.getInstance().trackEvent("Click", "Sound off", "Main screen");
                     Prefs.setSoundEnabled(false, this);
+                    backgroundMusic.setVolume(0, 0);
                 } else {
                     MyApplication.getInstance().trackEvent("Click", "Sound on", "Main screen");
                     Prefs.setSoundEnabled(true, this);
+                    backgroundMusic.setVolume(1, 1);
                 }
                 updateSoundIcon();
                 break;
@@ -129,7 +131,7 @@ public class MainActivity extends Activity {
 
     /**
      * Preferences may have changed on other screens, so the volume and both icons are refreshed on
-     * every resume.
+     * every resume. The music starts once its volume is set.
      */
     @Override
     protected void onResume() {
@@ -140,6 +142,7 @@ public class MainActivity extends Activity {
         } else {
             backgroundMusic.setVolume(0, 0);
         }
+        backgroundMusic.start();
 
         updateSoundIcon();
         updateVibrationIcon();

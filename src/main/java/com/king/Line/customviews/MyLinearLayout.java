@@ -9,12 +9,17 @@ public class MyLinearLayout extends LinearLayout {
 	
 	private float scale = 1f;
 
+	/**
+	 * A layout skips onDraw unless it has a background, so both constructors ask for it.
+	 */
 	public MyLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 	}
 
 	public MyLinearLayout(Context context) {
 		super(context);
+		setWillNotDraw(false);
 	}
 
 	/**

@@ -84,6 +84,14 @@ public class PackLoader {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			android.util.Log.e(TAG, "Error while reading Packs-File!" + ioe.getMessage());
+		} finally {
+			// The stream is closed whether the parse succeeds or fails.
+			if (packsStream != null) {
+				try {
+					packsStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		return packs;
@@ -156,6 +164,14 @@ public class PackLoader {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			android.util.Log.e(TAG, "Error while reading Packs-File!" + ioe.getMessage());
+		} finally {
+			// The stream is closed whether the parse succeeds or fails.
+			if (challengeStream != null) {
+				try {
+					challengeStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return challenges;
 	}
