@@ -1,23 +1,23 @@
 /*
- * Stand-in for Google Play services' AdListener, under the names the app calls: a() reports a
- * loaded ad; b(), c() and d() are the other ad events. Each does nothing; the app overrides them.
+ * Stand-in for Google Play services' AdListener: onAdLoaded reports a loaded ad; the others are
+ * the other ad events. Each does nothing; the app overrides them.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdOpened() {
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play services' InterstitialAd. loadAd reports a load to the listener's a()
- * on a later turn of the main looper, as a real load does; b() (show) puts nothing on screen and
- * only logs that the ad was shown.
+ * Stand-in for Google Play services' InterstitialAd. loadAd reports a load to the listener's
+ * onAdLoaded on a later turn of the main looper, as a real load does; show puts nothing on screen
+ * and only logs that the ad was shown.
  */
 package com.google.android.gms.ads;
 
@@ -33,13 +33,13 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
-    public void b() {
+    public void show() {
         Log.i(TAG, "interstitial shown: " + adUnitId);
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Play services' HitBuilders. HitBuilders.a is the event builder under the
- * names the app calls: a(category), b(action), c(label) and a(long value) each set one field, and
- * a() returns the hit as a map of the fields set.
+ * Stand-in for Google Play services' HitBuilders. EventBuilder's setCategory, setAction, setLabel
+ * and setValue each set one field, and build returns the hit as a map of the fields set.
  */
 package com.google.android.gms.analytics;
 
@@ -10,31 +9,31 @@ import java.util.Map;
 
 public class HitBuilders {
 
-    public static class a {
+    public static class EventBuilder {
 
         private final Map<String, String> fields = new LinkedHashMap<String, String>();
 
-        public a a(String category) {
+        public EventBuilder setCategory(String category) {
             fields.put("category", category);
             return this;
         }
 
-        public a b(String action) {
+        public EventBuilder setAction(String action) {
             fields.put("action", action);
             return this;
         }
 
-        public a c(String label) {
+        public EventBuilder setLabel(String label) {
             fields.put("label", label);
             return this;
         }
 
-        public a a(long value) {
+        public EventBuilder setValue(long value) {
             fields.put("value", String.valueOf(value));
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new LinkedHashMap<String, String>(fields);
         }
     }

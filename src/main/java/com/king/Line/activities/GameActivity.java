@@ -72,7 +72,7 @@ public class GameActivity extends Activity implements ResultListener {
     }
 
     public void showInterstitial() {
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
     public void previousPressed(View v) {

@@ -23,7 +23,7 @@ public class MyApplication extends Application {
 
     public void trackEvent(String category, String action, String label) {
         Tracker t = getTracker();
-        t.send(new HitBuilders.a().a(category).b(action).c(label).a());
+        t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 
     /**
@@ -31,7 +31,7 @@ public class MyApplication extends Application {
      */
     public void trackEventWithValue(String category, String action, String label, Long value) {
         Tracker t = getTracker();
-        t.send(new HitBuilders.a().a(category).b(action).c(label).a(value.longValue()).a());
+        t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value.longValue()).build());
     }
 
     synchronized public Tracker getTracker() {
