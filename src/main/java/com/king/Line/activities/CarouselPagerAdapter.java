@@ -72,7 +72,6 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter
             currentLayout = (MyLinearLayout) v.findViewById(R.id.root);
 
             if (currentLayout == null) {
-                currentLayout = null;
                 return null;
             } else {
                 return currentLayout;
@@ -151,11 +150,11 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter
             if (centerLayout != null) {
                 // Center shrinks from 1.0 to 0.8 while the next page grows from 0.8 to 1.0 over
                 // one swipe.
-                centerLayout.setScaleBoth(1 - 0.19999999f * positionOffset);
+                centerLayout.setScaleBoth(1 - (1 - 0.8f) * positionOffset);
                 ViewHelper.setTranslationX(centerLayout, 0);
             }
             if (nextLayout != null) {
-                nextLayout.setScaleBoth(0.8f + 0.19999999f * positionOffset);
+                nextLayout.setScaleBoth(0.8f + (1 - 0.8f) * positionOffset);
                 ViewHelper.setTranslationX(nextLayout, -sideOffset);
             }
             if (previousLayout != null) {
@@ -171,7 +170,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter
                 }
 
                 if (centerLayout != null) {
-                    ViewHelper.setTranslationX(centerLayout, 0 + sideOffset * positionOffset);
+                    ViewHelper.setTranslationX(centerLayout, sideOffset * positionOffset);
                 }
 
             } else {
@@ -182,7 +181,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter
                 }
 
                 if (centerLayout != null) {
-                    ViewHelper.setTranslationX(centerLayout, 0 + sideOffset * positionOffset);
+                    ViewHelper.setTranslationX(centerLayout, sideOffset * positionOffset);
                 }
 
             }

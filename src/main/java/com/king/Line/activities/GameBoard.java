@@ -80,7 +80,7 @@ public class GameBoard extends View {
         super(context, attrs);
 
         gridPaint.setStyle(Paint.Style.STROKE);
-        gridPaint.setColor(Color.parseColor("#ffffff"));
+        gridPaint.setColor(Color.WHITE);
         // The border is 2 pixels wide
         gridPaint.setStrokeWidth(2);
 
@@ -550,9 +550,9 @@ public class GameBoard extends View {
                             bestMovesStore.setCompleted(level.getChallenge().getPack().getId(), level.getChallenge().getName(), level.getId(), true);
 
                             final Dialog dialog = new Dialog(getContext());
-                            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.level_won_dialog_layout);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setCancelable(false);
                             dialog.setCanceledOnTouchOutside(false);
                             Button levelAgain = (Button) dialog.findViewById(R.id.level_again);
@@ -601,8 +601,7 @@ public class GameBoard extends View {
 
                             // trackEventWithValue takes a Long. An int would autobox to Integer,
                             // so it is widened to long first.
-                            long MoveCount = moveCount;
-                            MyApplication.getInstance().trackEventWithValue("Level Complete", "Puzzle " + level.getChallenge().getName(), "Level " + level.getId(), MoveCount);
+                            MyApplication.getInstance().trackEventWithValue("Level Complete", "Puzzle " + level.getChallenge().getName(), "Level " + level.getId(), (long) moveCount);
 
                             dialog.show();
 
@@ -619,8 +618,7 @@ public class GameBoard extends View {
 
                         } else if (allComplete) {
                             Toast.makeText(getContext(), "Fill the pipe to completed the level", Toast.LENGTH_SHORT).show();
-                            long MoveCount = moveCount;
-                            MyApplication.getInstance().trackEventWithValue("Flows Complete", "Puzzle " + level.getChallenge().getName(), "Level " + level.getId(), MoveCount);
+                            MyApplication.getInstance().trackEventWithValue("Flows Complete", "Puzzle " + level.getChallenge().getName(), "Level " + level.getId(), (long) moveCount);
                         }
                     }
                     invalidate();

@@ -45,15 +45,15 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
     private String getPageRangeLabel() {
         String label = null;
         if (pageIndex == 0) {
-            label = " (" + 1 + "-" + 30 + ")";
+            label = " (1-30)";
         } else if (pageIndex == 1) {
-            label = " (" + 31 + "-" + 60 + ")";
+            label = " (31-60)";
         } else if (pageIndex == 2) {
-            label = " (" + 61 + "-" + 90 + ")";
+            label = " (61-90)";
         } else if (pageIndex == 3) {
-            label = " (" + 91 + "-" + 120 + ")";
+            label = " (91-120)";
         } else if (pageIndex == 4) {
-            label = " (" + 121 + "-" + 150 + ")";
+            label = " (121-150)";
         }
         return label;
     }
@@ -86,7 +86,7 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
 
             // The page takes three quarters of the screen width; on a 1080 px screen that is 810
             // px.
-            int width = (int) (Prefs.getScreenWidth((getActivity()))
+            int width = (int) (Prefs.getScreenWidth(getActivity())
                     * 0.75f);
             carousel.setLayoutParams(new LinearLayout.LayoutParams(width,
                     LinearLayout.LayoutParams.WRAP_CONTENT));

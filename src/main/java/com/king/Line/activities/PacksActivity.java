@@ -28,7 +28,7 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
 
     private PackAdapter packAdapter;
     private MediaPlayer mp;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     public void backButtonPressed(View v) {
         mp.start();
@@ -63,7 +63,7 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
         packListview.setAdapter(packAdapter);
         packListview.setOnItemClickListener(this);
 
-        adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adViewPack);
+        adView = (AdView) this.findViewById(R.id.adViewPack);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -78,7 +78,7 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The label assumes the pack at position 0 is 5x5 and each later row is one size larger,
         // so position 2 reports "7x7".
-        MyApplication.getInstance().trackEvent("Click", "Pack Selection", "Selected Pack " + (5 + (position)) + "x" + (5 + (position)));
+        MyApplication.getInstance().trackEvent("Click", "Pack Selection", "Selected Pack " + (5 + position) + "x" + (5 + position));
 
         final Intent intent = new Intent(this, LevelSelectionActivityNew.class);
         intent.putExtra("PACK_EXTRA", packAdapter.getItem(position));

@@ -103,7 +103,7 @@ public class PackLoader {
 	 */
 	public static ArrayList<Challenge> loadChallenges(Context ctx, Pack p) {
 		PreferenceManager.getDefaultSharedPreferences(ctx);
-		java.util.ArrayList<Challenge> challenges = new java.util.ArrayList<Challenge>();
+		ArrayList<Challenge> challenges = new ArrayList<Challenge>();
 		InputStream challengeStream = null;
 		try {
 			challengeStream = ctx.getAssets().open(p.getFile());

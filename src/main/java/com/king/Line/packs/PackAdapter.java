@@ -35,7 +35,7 @@ public class PackAdapter extends ArrayAdapter<Pack> {
 		// Name and description are set only when non-null, leaving the layout's own text
 		// otherwise.
 		if (packs.get(position).getName() != null) {
-			name.setText((packs.get(position).getName()));
+			name.setText(packs.get(position).getName());
 			name.setTextColor(Color.WHITE);
 		}
 		if (packs.get(position).getDescription() != null) {

@@ -43,7 +43,7 @@ public class Prefs {
      * name.
      */
     public static void setSoundEnabled(boolean enabled, Context ctx) {
-        final SharedPreferences prefs = ctx.getSharedPreferences("sound", 0);
+        final SharedPreferences prefs = ctx.getSharedPreferences("sound", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("sound", enabled);
         edit.commit();
@@ -69,7 +69,7 @@ public class Prefs {
     }
 
     public static void setVibrationEnabled(boolean enabled, Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("vibration", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("vibration", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("vibration", enabled);
         edit.commit();
@@ -79,18 +79,16 @@ public class Prefs {
      * Sound is on by default until the user turns it off.
      */
     public static boolean isSoundEnabled(Context ctx) {
-        final SharedPreferences prefs = ctx.getSharedPreferences("sound", 0);
-        boolean isEnable = prefs.getBoolean("sound", true);
-        return isEnable;
+        final SharedPreferences prefs = ctx.getSharedPreferences("sound", Context.MODE_PRIVATE);
+        return prefs.getBoolean("sound", true);
     }
 
     /**
      * Vibration is also on by default.
      */
     public static boolean isVibrationEnabled(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("vibration", 0);
-        boolean isSoundEnable = prefs.getBoolean("vibration", true);
-        return isSoundEnable;
+        final SharedPreferences prefs = context.getSharedPreferences("vibration", Context.MODE_PRIVATE);
+        return prefs.getBoolean("vibration", true);
     }
     
     /**
@@ -98,9 +96,6 @@ public class Prefs {
      */
     public static int getScreenWidth(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int density = dm.densityDpi;
-		int width = dm.widthPixels;
-		int height = dm.heightPixels;
-		return width;
+		return dm.widthPixels;
 	}
 }

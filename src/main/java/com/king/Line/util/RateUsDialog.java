@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +24,7 @@ public class RateUsDialog {
 	 */
 	public static void countLaunchAndPrompt(final Context ctx) {
 		
-		final SharedPreferences prefs = ctx.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = ctx.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if(prefs.getBoolean("dontshowagain", false)) { 
 			return ; 
 		}
@@ -52,7 +53,7 @@ public class RateUsDialog {
 		final Dialog dialog = new Dialog(ctx);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.rate_us_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Button rate = (Button) dialog.findViewById(R.id.dlg_rate);
 		rate.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
