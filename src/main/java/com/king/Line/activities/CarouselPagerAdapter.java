@@ -115,9 +115,9 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter
 
     @Override
     public int getCount() {
-        // The page count comes from Prefs.defaultLevel, and each page expects 30 puzzles behind
+        // The page count comes from Prefs.pageCount, and each page expects 30 puzzles behind
         // it.
-        return Prefs.defaultLevel;
+        return Prefs.pageCount;
     }
 
     @Override

@@ -378,13 +378,13 @@ public class GameBoard extends View {
             // Points are joined centre to centre. A one-point trail only sets moveTo, so it draws
             // no visible line.
             if (flow.getTrail() != null && flow.getTrail().size() > 0) {
-                List<Point> pp = flow.getTrail().getPoints();
-                Point r = pp.get(0);
-                pipePath.moveTo(columnToX(r.getX()) + cellWidth / 2, rowToY(r.getY()) + cellHeight / 2);
+                List<Point> points = flow.getTrail().getPoints();
+                Point first = points.get(0);
+                pipePath.moveTo(columnToX(first.getX()) + cellWidth / 2, rowToY(first.getY()) + cellHeight / 2);
 
                 // Add lines to each one until finished
-                for (int i = 1; i < pp.size(); i++) {
-                    Point next = pp.get(i);
+                for (int i = 1; i < points.size(); i++) {
+                    Point next = points.get(i);
                     pipePath.lineTo(columnToX(next.getX()) + cellWidth / 2, rowToY(next.getY()) + cellHeight / 2);
                 }
             }
@@ -426,12 +426,12 @@ public class GameBoard extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Figure out how big each cell is
-        int cw = Math.max(1, (int) gridPaint.getStrokeWidth());
+        int strokeWidth = Math.max(1, (int) gridPaint.getStrokeWidth());
         // The stroke width is subtracted so that the right and bottom borders fit inside the view.
         // For example, w = 500, padding 10 + 10 and stroke 2 give (500 - 20 - 2) / 5 = 95. This
         // uses gridSize as it is when the size changes, and loading a level does not recompute it.
-        cellWidth = (w - getPaddingLeft() - getPaddingRight() - cw) / gridSize;
-        cellHeight = (h - getPaddingTop() - getPaddingBottom() - cw) / gridSize;
+        cellWidth = (w - getPaddingLeft() - getPaddingRight() - strokeWidth) / gridSize;
+        cellHeight = (h - getPaddingTop() - getPaddingBottom() - strokeWidth) / gridSize;
 
         pipePaint.setStrokeWidth(cellWidth / 3);
 
@@ -490,8 +490,8 @@ public class GameBoard extends View {
 
                 // toggle if it's adjacent to previous point
                 // column and row of last point in trail
-                List<Point> ppoints = activeFlow.getTrail().getPoints();
-                Point last = ppoints.get(ppoints.size() - 1);
+                List<Point> points = activeFlow.getTrail().getPoints();
+                Point last = points.get(points.size() - 1);
                 Flow leaky = flowCovering(p);
                 Flow f = flowAt(p);
 

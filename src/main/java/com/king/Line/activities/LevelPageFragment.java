@@ -59,11 +59,11 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
     }
 
     public static Fragment newInstance(LevelSelectionActivityNew context, int pos,
-            float scale, boolean IsBlured) {
+            float scale, boolean isBlurred) {
         Bundle b = new Bundle();
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
-        b.putBoolean("IsBlured", IsBlured);
+        b.putBoolean("IsBlured", isBlurred);
         return instantiate(context, LevelPageFragment.class.getName(), b);
     }
 
@@ -77,11 +77,11 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
         } else {
             mediaPlayer = MediaPlayer.create(getActivity(), R.raw.back);
 
-            LinearLayout l;
+            LinearLayout pageView;
 
-            l = (LinearLayout) inflater.inflate(R.layout.carousel_view,
+            pageView = (LinearLayout) inflater.inflate(R.layout.carousel_view,
                     container, false);
-            ScrollView carousel = (ScrollView) l
+            ScrollView carousel = (ScrollView) pageView
                     .findViewById(R.id.carousel_container);
 
             // The page takes three quarters of the screen width; on a 1080 px screen that is 810
@@ -91,7 +91,7 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
             carousel.setLayoutParams(new LinearLayout.LayoutParams(width,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            levelTable = (TableLayout) l
+            levelTable = (TableLayout) pageView
                     .findViewById(R.id.level_select_layout);
 
             pageIndex = getArguments().getInt("pos");
@@ -130,13 +130,13 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
 
             // Page 2 covers puzzle indexes 60 to 89; the puzzle list must hold at least (pageIndex
             // + 1) * 30 entries or get throws.
-            int j = pageIndex * 30;
-            int TotalLevelsInPage = (pageIndex + 1) * 30;
+            int pageStart = pageIndex * 30;
+            int pageEnd = (pageIndex + 1) * 30;
 
             ArrayList<Puzzle> puzzles = levelPack.getPuzzles();
             int count = 0;
 
-            for (int i = j; i < TotalLevelsInPage; i++) {
+            for (int i = pageStart; i < pageEnd; i++) {
 
                 Puzzle puzzle = puzzles.get(i);
 
@@ -195,7 +195,7 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
                 count = (count + 1) % 5;
             }
 
-            MyLinearLayout root = (MyLinearLayout) l
+            MyLinearLayout root = (MyLinearLayout) pageView
                     .findViewById(R.id.root);
             root.setScaleBoth(getArguments().getFloat("scale"));
 
@@ -206,7 +206,7 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
                         CarouselPagerAdapter.getSideOffset());
             }
 
-            return l;
+            return pageView;
 
         }
     }
@@ -223,14 +223,14 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener 
         // Starts at 1 and rises with each finished level, so a level unlocks when its position on
         // the page equals finished levels plus one.
         int unlockedLevels = 1;
-        int j = pageIndex * 30;
-        int TotalLevelsInPage = (pageIndex + 1) * 30;
+        int pageStart = pageIndex * 30;
+        int pageEnd = (pageIndex + 1) * 30;
 
         ArrayList<Puzzle> puzzles = levelPack.getPuzzles();
 
         int count = 0;
 
-        for (int i = j; i < TotalLevelsInPage; i++) {
+        for (int i = pageStart; i < pageEnd; i++) {
 
             Puzzle puzzle = puzzles.get(i);
 

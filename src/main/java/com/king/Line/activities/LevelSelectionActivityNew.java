@@ -101,7 +101,7 @@ public class LevelSelectionActivityNew extends FragmentActivity {
         }
 
         // Integer division: 150 puzzles give 5, and fewer than 30 give 0. packs must not be empty.
-        Prefs.defaultLevel = packs.get(0).getPuzzles().size() / 30;
+        Prefs.pageCount = packs.get(0).getPuzzles().size() / 30;
         setContentView(R.layout.activity_level_selection_temp);
         viewPager = ((ViewPager)findViewById(R.id.myviewpager));
 

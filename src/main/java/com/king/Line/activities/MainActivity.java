@@ -53,8 +53,8 @@ public class MainActivity extends Activity {
             case R.id.playButton:
                 // The slide animations here run in the opposite direction to those used on the way
                 // back.
-                Intent indent = new Intent(MainActivity.this, PacksActivity.class);
-                startActivity(indent);
+                Intent playIntent = new Intent(MainActivity.this, PacksActivity.class);
+                startActivity(playIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case R.id.main_sound:

@@ -1,10 +1,10 @@
 package com.king.Line.activities;
 
 /**
- * Callback that receives the name of a file once a result is ready.
+ * Callback that receives the title of the puzzle once it is loaded.
  */
 public interface ResultListener {
 
-    public void onResult(String fileName);
+    public void onResult(String title);
 
 }

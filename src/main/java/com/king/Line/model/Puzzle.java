@@ -51,8 +51,8 @@ public class Puzzle implements Serializable {
 		return size;
 	}
 
-	public void setSize(int k) {
-		size = k;
+	public void setSize(int size) {
+		this.size = size;
 	}
 
 	public ArrayList<Flow> getFlows() {

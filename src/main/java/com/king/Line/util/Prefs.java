@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 public class Prefs {
 
     public static int selectedIndex = 0;
-    public static int defaultLevel = 2;
+    public static int pageCount = 2;
 
     /**
      * Maps a level to a delay value. Levels 5 through 9 give 60 or 150; every other level,
